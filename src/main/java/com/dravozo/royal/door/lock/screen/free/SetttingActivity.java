@@ -326,8 +326,8 @@ public class SetttingActivity extends Activity implements ListRowClick, ListRowE
 			}
 
 		}
-		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-			if (requestCode == REQUEST_WINDOW_ALERT && Settings.canDrawOverlays(this)) {
+		else if (requestCode == REQUEST_WINDOW_ALERT && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+			if (Settings.canDrawOverlays(this)) {
 				Log.d("TAG", "CODE_SYSTEM_ALERT_WINDOW success");
 				sharedpreferences.edit().putBoolean("window_permission_check",true).commit();
 			}
