@@ -268,15 +268,15 @@ public class LockScreenTest {
     public void missedCallsAndUnreadSmsAreCountedOnTheirIconsAndHiddenWhenNone() {
         Robolectric.setupContentProvider(LogsProvider.class, "call_log");
         Robolectric.setupContentProvider(LogsProvider.class, "sms");
+        insertCall(CallLog.Calls.MISSED_TYPE, 0);
+        insertCall(CallLog.Calls.INCOMING_TYPE, 1);
+        insertSms(1);
         LockScreenActivity none = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
         assertEquals(View.GONE, find(none, R.id.ivPhone).getVisibility());
         assertEquals(View.GONE, find(none, R.id.ivMesg).getVisibility());
 
         insertCall(CallLog.Calls.MISSED_TYPE, 1);
-        insertCall(CallLog.Calls.MISSED_TYPE, 0);
-        insertCall(CallLog.Calls.INCOMING_TYPE, 1);
         insertSms(0);
-        insertSms(1);
         LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
         ImageView phone = find(lock, R.id.ivPhone);
         ImageView sms = find(lock, R.id.ivMesg);
