@@ -469,7 +469,8 @@ public class LockScreenActivity extends ScreenLockActivity implements SeekBar.On
 
     /**
      * First tries the launch intent for the Google calculator package; if starting it throws,
-     * falls back to any app in the calculator category. If both fail, the activity stays open.
+     * falls back to any app in the calculator category. If both fail, the activity finishes anyway,
+     * since the lock is already hidden.
      */
     public void openCalculatorApp() {
         try {
@@ -487,6 +488,7 @@ public class LockScreenActivity extends ScreenLockActivity implements SeekBar.On
             startActivity(i);
             finish();
         } catch (Exception e) {
+            finish();
         }
     }
 
@@ -594,7 +596,8 @@ public class LockScreenActivity extends ScreenLockActivity implements SeekBar.On
     private void WifiStatus() {
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        if (wifiManager.isWifiEnabled()) {
+        // Wifi that is still being enabled counts as on, so a tick is not undone while it starts.
+        if (wifiManager.isWifiEnabled() || wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING) {
             wifi_btn.setChecked(true);
         } else {
             wifi_btn.setChecked(false);
@@ -723,8 +726,27 @@ public class LockScreenActivity extends ScreenLockActivity implements SeekBar.On
     }
 
     /**
+     * The torch camera and the sounds are held while the lock shows and let go with it; a player
+     * is null when MediaPlayer.create failed or onCreate stopped early.
+     */
+    @Override
+    protected void onDestroy() {
+        if (mCamera != null) {
+            mCamera.release();
+            mCamera = null;
+        }
+        for (MediaPlayer player : new MediaPlayer[]{mediaPlayer, mediaPlayer1, mediaPlayer2}) {
+            if (player != null) {
+                player.release();
+            }
+        }
+        super.onDestroy();
+    }
+
+    /**
      * Each toggle mirrors its state onto the system setting it names; calculator and camera only
-     * record the request and collapse the panel, the app opening after the next successful unlock.
+     * record the request and collapse the panel, the app opening after the next successful unlock
+     * unless the toggle is unchecked first.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -774,6 +796,8 @@ public class LockScreenActivity extends ScreenLockActivity implements SeekBar.On
             if (isChecked) {
                 isCalculatorOpened = true;
                 sliding_layout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+            } else {
+                isCalculatorOpened = false;
             }
 
         } else if (buttonView.equals(camera_btn)) {
@@ -781,6 +805,8 @@ public class LockScreenActivity extends ScreenLockActivity implements SeekBar.On
             if (isChecked) {
                 isCameraOpened = true;
                 sliding_layout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+            } else {
+                isCameraOpened = false;
             }
         }
     }

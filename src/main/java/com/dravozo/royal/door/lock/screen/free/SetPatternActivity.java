@@ -142,6 +142,7 @@ SharedPreferences prefs;
 							// closes the screen.
 							editor.commit();
 							
+							setResult(RESULT_OK);
 							finish();
 							
 						} else {
@@ -211,6 +212,12 @@ SharedPreferences prefs;
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		mediaPlayer.release();
+		super.onDestroy();
 	}
 	
 	

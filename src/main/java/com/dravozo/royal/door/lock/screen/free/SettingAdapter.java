@@ -140,7 +140,10 @@ public class SettingAdapter extends ArrayAdapter<SettingModel> {
 							holder1.isEnabled.setVisibility(View.GONE);
 						}
 						
-						if (holder1.isEnabled != null && item1.isEnable) {
+						// The previous row's listener is dropped first, so setting a recycled
+						// view's state reports nothing for that row.
+						if (holder1.isEnabled != null) {
+							holder1.isEnabled.setOnCheckedChangeListener(null);
 							holder1.isEnabled.setChecked(item1.isEnable);
 						}
 						
@@ -152,6 +155,7 @@ public class SettingAdapter extends ArrayAdapter<SettingModel> {
 						holder1.isEnabled.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 							@Override
 							public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+								staffList.get(position).isEnable = isChecked;
 								if(position==0) {
 									if(isChecked) {
 										holder.isEnabled.setChecked(true);

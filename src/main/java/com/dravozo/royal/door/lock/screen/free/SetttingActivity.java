@@ -240,8 +240,8 @@ public class SetttingActivity extends Activity implements ListRowClick, ListRowE
 	@Override
 	public void checkBoxOnClick(boolean isChecked) {
 
-		// Enabling waits for the password setup to return with request code 0. Disabling takes
-		// effect at once.
+		// Enabling waits for the password setup to return RESULT_OK under request code 0.
+		// Disabling takes effect at once.
 		if(isChecked){
 			InitAdmobInterstitial();
 			Intent intent =  new Intent(this, SetPatternActivity.class);
@@ -301,10 +301,16 @@ public class SetttingActivity extends Activity implements ListRowClick, ListRowE
 				permissionCheckingMultiple();
 			}
 		}
-		else if(requestCode == 0){
+		else if(requestCode == 0 && resultCode == RESULT_OK){
 			sharedpreferences.edit().putBoolean("isActivate", true).commit();
 			startService(new Intent(this, ScreenLockService.class));
 			Toast.makeText(getBaseContext(),"Lock screen enabled", Toast.LENGTH_SHORT).show();
+		}
+		else if(requestCode == 0){
+			// Backed out with no combination saved: the lock stays off and its switch unticks.
+			SettingAdapter adapter = (SettingAdapter) ((ListView) findViewById(R.id.setting_list)).getAdapter();
+			adapter.getItem(0).isEnable = false;
+			adapter.notifyDataSetChanged();
 		}
 		else if (requestCode == 103 && resultCode == RESULT_OK) {
 			//  granted
@@ -374,7 +380,7 @@ public class SetttingActivity extends Activity implements ListRowClick, ListRowE
 		alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "Rate us", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				try {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getApplication().getPackageName())));
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplication().getPackageName())));
 				} catch (ActivityNotFoundException anfe) {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getApplication().getPackageName())));
 				}

@@ -45,8 +45,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWifiManager;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -314,7 +318,8 @@ public class LockScreenTest {
         Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        ActivityController<LockScreenActivity> controller = Robolectric.buildActivity(LockScreenActivity.class).setup();
+        LockScreenActivity lock = controller.get();
 
         touch(find(lock, R.id.bell));
         settle(lock.sliding_layout);
@@ -342,6 +347,32 @@ public class LockScreenTest {
         find(lock, R.id.data_connection_btn).performClick();
         assertEquals("com.android.settings.Settings$DataUsageSummaryActivity",
                 shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+
+        Camera torch = lock.mCamera;
+        controller.destroy();
+        assertTrue(shadowOf(torch).isReleased());
+    }
+
+    /** Wifi as a device turns it on: enabling first, not at once. */
+    @Implements(WifiManager.class)
+    public static class ShadowSlowWifiManager extends ShadowWifiManager {
+        @Implementation
+        protected boolean setWifiEnabled(boolean enabled) {
+            setWifiState(enabled ? WifiManager.WIFI_STATE_ENABLING : WifiManager.WIFI_STATE_DISABLING);
+            return true;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowSlowWifiManager.class)
+    public void theWifiToggleStaysTickedWhileWifiIsEnabling() {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setWifiState(WifiManager.WIFI_STATE_DISABLED);
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        android.widget.CheckBox toggle = find(lock, R.id.wifi_btn);
+        toggle.performClick();
+        assertTrue(toggle.isChecked());
+        assertEquals(WifiManager.WIFI_STATE_ENABLING, wifi.getWifiState());
     }
 
     @Test
@@ -364,6 +395,15 @@ public class LockScreenTest {
             } else {
                 assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, opened.getAction());
             }
+
+            // Unticked again before the unlock, the app is not opened.
+            lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+            find(lock, toggle).performClick();
+            find(lock, toggle).performClick();
+            touch(find(lock, R.id.openscreenLock));
+            idle(2);
+            assertTrue(lock.isFinishing());
+            assertNull(shadowOf(lock).getNextStartedActivity());
         }
     }
 

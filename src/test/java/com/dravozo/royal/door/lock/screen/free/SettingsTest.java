@@ -25,6 +25,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -119,10 +120,35 @@ public class SettingsTest {
         assertEquals(40, prefs().getInt("fourSeekBar", 0));
         assertTrue(prefs().getBoolean("isPassword", false));
 
-        shadowOf(settings).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(settings).receiveResult(request.intent, shadowOf(pattern).getResultCode(), null);
         assertTrue(prefs().getBoolean("isActivate", false));
         assertEquals(ScreenLockService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals("Lock screen enabled", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backingOutOfTheCombinationLeavesTheLockOffAndUnticked() {
+        SetttingActivity settings = startSettings();
+        row(settings, 0).findViewById(R.id.isEnabled).performClick();
+        ShadowActivity.IntentForResult request = started(settings, SetPatternActivity.class.getName());
+        shadowOf(settings).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(prefs().getBoolean("isActivate", false));
+        assertNull(shadowOf(app).getNextStartedService());
+        assertFalse(((CheckBox) row(settings, 0).findViewById(R.id.isEnabled)).isChecked());
+    }
+
+    @Test
+    public void aRecycledSwitchRowShowsAndStoresOnlyItsOwnSetting() {
+        SetttingActivity settings = startSettings();
+        ListView list = (ListView) settings.findViewById(R.id.setting_list);
+        View view = list.getAdapter().getView(3, null, list);
+        CheckBox box = (CheckBox) view.findViewById(R.id.isEnabled);
+        box.performClick();
+        assertTrue(list.getAdapter().getView(3, view, list) == view && box.isChecked());
+        list.getAdapter().getView(4, view, list);
+        assertFalse(box.isChecked());
+        assertTrue(prefs().getBoolean("isSound", false));
+        assertFalse(prefs().getBoolean("is_12", false));
     }
 
     @Test
