@@ -793,20 +793,16 @@ public class LockScreenActivity extends ScreenLockActivity implements SeekBar.On
             setSoundStatus(isChecked);
         } else if (buttonView.equals(calc_btn)) {
             calc_btn.setChecked(isChecked);
+            isCalculatorOpened = isChecked;
             if (isChecked) {
-                isCalculatorOpened = true;
                 sliding_layout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-            } else {
-                isCalculatorOpened = false;
             }
 
         } else if (buttonView.equals(camera_btn)) {
             camera_btn.setChecked(isChecked);
+            isCameraOpened = isChecked;
             if (isChecked) {
-                isCameraOpened = true;
                 sliding_layout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
-            } else {
-                isCameraOpened = false;
             }
         }
     }
