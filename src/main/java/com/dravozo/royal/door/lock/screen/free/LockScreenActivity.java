@@ -536,7 +536,7 @@ public class LockScreenActivity extends ScreenLockActivity implements SeekBar.On
      */
     public RelativeLayout.LayoutParams AppLayoutParam(float h, float w, float mL, float mT, float mR, float mB, View belowto) {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(getSize("w", w), getSize("h", h));
-        lp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         if (belowto != null) {
             lp.addRule(RelativeLayout.BELOW, belowto.getId());
         }
@@ -550,7 +550,7 @@ public class LockScreenActivity extends ScreenLockActivity implements SeekBar.On
      */
     public RelativeLayout.LayoutParams AppLayoutParam2(float h, float w, float mL, float mT, float mR, float mB, View belowto) {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(getSize("w", w), getSize("h", h));
-        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         lp.setMargins(getSize("h", mL), getSize("h", mT), getSize("h", mR), getSize("h", mB));
         return lp;
     }
@@ -560,8 +560,8 @@ public class LockScreenActivity extends ScreenLockActivity implements SeekBar.On
      */
     public RelativeLayout.LayoutParams AppLayoutParam3(float h, float w, float mL, float mT, float mR, float mB, View belowto) {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(getSize("w", w), getSize("h", h));
-        lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-        lp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         lp.setMargins(getSize("h", mL), getSize("h", mT), getSize("h", mR), getSize("h", mB));
         return lp;
     }

@@ -77,9 +77,8 @@ public class SetttingActivity extends Activity implements ListRowClick, ListRowE
 			}
 		}
 
-		// Must be set before MyPermissionCode and the preference reads below; mode 0 is
-		// MODE_PRIVATE.
-		sharedpreferences = getSharedPreferences("lock_prefs",0);
+		// Must be set before MyPermissionCode and the preference reads below.
+		sharedpreferences = getSharedPreferences("lock_prefs",MODE_PRIVATE);
 		InitAdmobBanner();
 		interstitialAd = new PublisherInterstitialAd(this);
 		interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitail));
@@ -143,8 +142,7 @@ public class SetttingActivity extends Activity implements ListRowClick, ListRowE
 			, float top_corner, float right_corner, float bottom_corner, View view)
 	{
 		RelativeLayout.LayoutParams layoutparameter=new RelativeLayout.LayoutParams(getSize("w",width),getSize("h", height));
-		// A rule value of -1 is RelativeLayout.TRUE.
-		layoutparameter.addRule(RelativeLayout.CENTER_VERTICAL,-1);
+		layoutparameter.addRule(RelativeLayout.CENTER_VERTICAL,RelativeLayout.TRUE);
 		layoutparameter.setMargins(getSize("h", left_corner), getSize("h", top_corner), getSize("h", right_corner), getSize("h", bottom_corner));
 		return layoutparameter;
 	}

@@ -32,7 +32,7 @@ public class TimeAndDateSetter {
 
     public void setTimeAndDate(){
         if(tvTime != null && tvDate != null){
-            SharedPreferences sharedpreferences = context.getSharedPreferences("lock_prefs", 0);
+            SharedPreferences sharedpreferences = context.getSharedPreferences("lock_prefs", Context.MODE_PRIVATE);
             boolean is12 = sharedpreferences.getBoolean("is_12", false);
 
             Calendar c = Calendar.getInstance();

@@ -21,7 +21,7 @@ public class UserGuidActivity extends FragmentActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_user_guid);
 
-		sharedpreferences = getSharedPreferences("lock_prefs",0);
+		sharedpreferences = getSharedPreferences("lock_prefs",MODE_PRIVATE);
 		// Cleared as soon as the guide opens, whether or not the user pages through it.
 		sharedpreferences.edit().putBoolean("isFirstTime", false).commit();
 
