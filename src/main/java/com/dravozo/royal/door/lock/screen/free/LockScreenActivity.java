@@ -474,8 +474,8 @@ public class LockScreenActivity extends ScreenLockActivity implements SeekBar.On
      */
     public void openCalculatorApp() {
         try {
-            Intent intent2 = getPackageManager().getLaunchIntentForPackage(CALCULATOR_PACKAGE);
-            startActivity(intent2);
+            Intent intent = getPackageManager().getLaunchIntentForPackage(CALCULATOR_PACKAGE);
+            startActivity(intent);
             finish();
             return;
         } catch (Exception e) {
@@ -582,10 +582,8 @@ public class LockScreenActivity extends ScreenLockActivity implements SeekBar.On
     public void getScreenSize() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int width = dm.widthPixels;
-        int height = dm.heightPixels;
-        this.screenWidth = width;
-        this.screenHeight = height;
+        this.screenWidth = dm.widthPixels;
+        this.screenHeight = dm.heightPixels;
         Log.e("LockScreenActivity", "widthu=" + Constant.screenWidth + " heightu=" + Constant.screenHeight);
     }
 

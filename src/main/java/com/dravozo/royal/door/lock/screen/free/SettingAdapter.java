@@ -91,7 +91,7 @@ public class SettingAdapter extends ArrayAdapter<SettingModel> {
 						holder1.item_name = (TextView) v.findViewById(R.id.item_name);
 						holder1.isEnabled = (CheckBox) v.findViewById(R.id.isEnabled);
 						holder1.list_row = (RelativeLayout) v.findViewById(R.id.list_row);
-						holder1.bottomLine = (View) v.findViewById(R.id.bottomLine);
+						holder1.bottomLine = v.findViewById(R.id.bottomLine);
 						v.setTag(holder1);
 					} else {
 						holder1 = (Type1Holder) v.getTag();
@@ -147,8 +147,6 @@ public class SettingAdapter extends ArrayAdapter<SettingModel> {
 							holder1.isEnabled.setChecked(item1.isEnable);
 						}
 						
-						final Type1Holder holder = (Type1Holder) v.getTag();
-						
 						// The listener is replaced on every bind, so a recycled view reports for
 						// its current position. Position 0 forwards the change to the activity;
 						// positions 3 and 4 persist "isSound" and "is_12" straight away.
@@ -158,21 +156,21 @@ public class SettingAdapter extends ArrayAdapter<SettingModel> {
 								staffList.get(position).isEnable = isChecked;
 								if(position==0) {
 									if(isChecked) {
-										holder.isEnabled.setChecked(true);
+										holder1.isEnabled.setChecked(true);
 										isEnable.checkBoxOnClick(true);
 									} else {
-										holder.isEnabled.setChecked(false);
+										holder1.isEnabled.setChecked(false);
 										isEnable.checkBoxOnClick(false);
 									}
 								} else if(position==3) {
-									holder.isEnabled.setChecked(isChecked);
+									holder1.isEnabled.setChecked(isChecked);
 									if(isChecked) {
 										sharedpreferences.edit().putBoolean("isSound", true).commit();
 									} else {
 										sharedpreferences.edit().putBoolean("isSound", false).commit();
 									}
 								} else if(position==4) {
-									holder.isEnabled.setChecked(isChecked);
+									holder1.isEnabled.setChecked(isChecked);
 									if(isChecked) {
 										sharedpreferences.edit().putBoolean("is_12", true).commit();
 									} else {
@@ -231,9 +229,9 @@ public class SettingAdapter extends ArrayAdapter<SettingModel> {
 	public int getSize(String wOh, float val) {
 		float realVal = 0;
 		if (wOh.equals("w")) {
-			realVal = (float) (val / 100) * Constant.screenWidth;
+			realVal = val / 100 * Constant.screenWidth;
 		} else {
-			realVal = (float) (val / 100) * Constant.screenHeight;
+			realVal = val / 100 * Constant.screenHeight;
 		}
 		return (int) realVal;
 	}

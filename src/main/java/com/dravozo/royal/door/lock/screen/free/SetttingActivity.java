@@ -89,11 +89,9 @@ public class SetttingActivity extends Activity implements ListRowClick, ListRowE
 		boolean isSoundEnable = sharedpreferences.getBoolean("isSound", false);
 		boolean is12FormateEnable = sharedpreferences.getBoolean("is_12", false);
 
-		RelativeLayout tittlebarLayout = (RelativeLayout) findViewById(R.id.titlebar);
 		ListView settingList = (ListView) findViewById(R.id.setting_list);
 		TextView setTxt = (TextView) findViewById(R.id.settingTxt);
-		String tttc_fon_txt_lga = "MyriadPro-Regular_0.otf";
-		Typeface setTxtFont = Typeface.createFromAsset(getAssets(),tttc_fon_txt_lga);
+		Typeface setTxtFont = Typeface.createFromAsset(getAssets(),"MyriadPro-Regular_0.otf");
 		setTxt.setTypeface(setTxtFont);
 
 
