@@ -60,12 +60,12 @@ public class LockScreenActivity extends ScreenLockActivity implements SeekBar.On
     public static final String CALCULATOR_PACKAGE = "com.google.android.calculator";
     public static final String CALCULATOR_CLASS = "com.google.android.calculator.Calculator";
     SeekBar firstSeekBar, secondSeekBar, thirldSeekBar, fourSeekBar;
-    AudioManager mobilemode;
+    AudioManager audioManager;
     Integer[] valueofseekBar;
     Integer[] matchvalueofseekBar;
     private CheckBox data_connection_btn, wifi_btn, blutooth_btn, rotate_btn, tourch_btn, sound_btn, calc_btn, camera_btn;
     RelativeLayout relativeLayout1, dateLayout;
-    private RelativeLayout layoutr;
+    private RelativeLayout lockLayout;
     ImageView doorView, openscreenLock, bell, topImage;
     RelativeLayout llsb1, llsb2, llsb3, llsb4;
     MediaPlayer mediaPlayer, mediaPlayer1, mediaPlayer2;
@@ -252,7 +252,7 @@ public class LockScreenActivity extends ScreenLockActivity implements SeekBar.On
             secondSeekBar.setThumb(getResources().getDrawable(stoper_drawable_bg[theme_id]));
             thirldSeekBar.setThumb(getResources().getDrawable(stoper_drawable_bg[theme_id]));
             fourSeekBar.setThumb(getResources().getDrawable(stoper_drawable_bg[theme_id]));
-            mobilemode = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             // Sizes here are percentages of the screen: with a 1080x1920 screen, a height of 25
             // gives 480 px and a width of 100 gives 1080 px.
             relativeLayout1.setLayoutParams(AppLayoutParam2(25.0f, 100.0f, 0.0f, 0.0f, 0.0f, patter_margin_bottom[theme_id], null));
@@ -269,7 +269,7 @@ public class LockScreenActivity extends ScreenLockActivity implements SeekBar.On
             doorView.setBackgroundResource(theme_drawable_bg[theme_id]);
             openscreenLock = (ImageView) wrapperView.findViewById(R.id.openscreenLock);
             openscreenLock.setImageResource(R.drawable.handleeee);
-            layoutr = (RelativeLayout) wrapperView.findViewById(R.id.mylock);
+            lockLayout = (RelativeLayout) wrapperView.findViewById(R.id.mylock);
             openscreenLock.setOnTouchListener(this);
             mediaPlayer = MediaPlayer.create(this, R.raw.click);
             mediaPlayer1 = MediaPlayer.create(this, R.raw.doorlock);
@@ -449,8 +449,8 @@ public class LockScreenActivity extends ScreenLockActivity implements SeekBar.On
             });
             // The layout is hidden right after its animation starts; onAnimationEnd then decides
             // what to open.
-            layoutr.startAnimation(animation);
-            layoutr.setVisibility(View.GONE);
+            lockLayout.startAnimation(animation);
+            lockLayout.setVisibility(View.GONE);
         } else {
             // mAnimation must already be set by animateDoorbell in onCreate before this branch
             // runs.
@@ -570,13 +570,13 @@ public class LockScreenActivity extends ScreenLockActivity implements SeekBar.On
      * Converts a percentage to pixels: "w" scales by screenWidth, anything else by screenHeight,
      * e.g. 50 on a 720-wide screen gives 360. The fraction is truncated toward zero.
      */
-    public int getSize(String s, float f1) {
-        float f2;
+    public int getSize(String s, float percent) {
+        float size;
         if (s.equals("w"))
-            f2 = f1 / 100.0f * screenWidth;
+            size = percent / 100.0f * screenWidth;
         else
-            f2 = f1 / 100.0f * screenHeight;
-        return (int) f2;
+            size = percent / 100.0f * screenHeight;
+        return (int) size;
     }
 
     public void getScreenSize() {
@@ -696,7 +696,7 @@ public class LockScreenActivity extends ScreenLockActivity implements SeekBar.On
      * The sound checkbox is checked when the ringer is silent, so checked means muted.
      */
     private void getSoundAudioProfile() {
-        int mod = mobilemode.getRingerMode();
+        int mod = audioManager.getRingerMode();
         if (mod == AudioManager.RINGER_MODE_SILENT) {
             sound_btn.setChecked(true);
         } else {
@@ -709,9 +709,9 @@ public class LockScreenActivity extends ScreenLockActivity implements SeekBar.On
      */
     private void setSoundStatus(boolean value) {
         if (!value) {
-            mobilemode.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+            audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         } else {
-            mobilemode.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+            audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         }
     }
 

@@ -25,7 +25,7 @@ public class SettingAdapter extends ArrayAdapter<SettingModel> {
 
 	private static final String TAG = "ViewProductListAdapter";
 
-	private ArrayList<SettingModel> staffList;
+	private ArrayList<SettingModel> settingList;
 	Typeface tf1, tf2;
 	private static final int _row = 0;
 	private ArrayList<String> imgLoadedIds;
@@ -34,14 +34,14 @@ public class SettingAdapter extends ArrayAdapter<SettingModel> {
 	Context context; SetttingActivity ActivityContext;
 	
 	ListRowClick click;
-	ListRowEnableDisable isEnable;
+	ListRowEnableDisable enableDisable;
 	
 	SharedPreferences sharedpreferences;
 	public static final String MyPREFERENCES = "MyPrefs";
 	
-	public SettingAdapter(Context context, SetttingActivity ActivityContext, int textViewResourceId, ArrayList<SettingModel> staffList) {
-		super(context, textViewResourceId, staffList);
-		this.staffList = staffList;
+	public SettingAdapter(Context context, SetttingActivity ActivityContext, int textViewResourceId, ArrayList<SettingModel> settingList) {
+		super(context, textViewResourceId, settingList);
+		this.settingList = settingList;
 		this.context = context;
 		this.ActivityContext = ActivityContext;
 		imgLoadedIds = new ArrayList<String>();
@@ -54,7 +54,7 @@ public class SettingAdapter extends ArrayAdapter<SettingModel> {
 		tf1 = Typeface.createFromAsset(context.getAssets(), srtFonts1[0]);
 		tf2 = Typeface.createFromAsset(context.getAssets(), srtFonts1[1]);
 		click = ActivityContext;
-		isEnable = ActivityContext; 
+		enableDisable = ActivityContext; 
 	}
 	
 	@Override
@@ -109,7 +109,7 @@ public class SettingAdapter extends ArrayAdapter<SettingModel> {
 						}
 					});
 					
-					SettingModel item1 = staffList.get(position);
+					SettingModel item1 = settingList.get(position);
 					
 					// rowHeight and dividerHeight are percentages of the screen height, and the
 					// width is 100% of the screen width. For example, rowHeight 8 on a screen 1920
@@ -153,14 +153,14 @@ public class SettingAdapter extends ArrayAdapter<SettingModel> {
 						holder1.isEnabled.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 							@Override
 							public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-								staffList.get(position).isEnable = isChecked;
+								settingList.get(position).isEnable = isChecked;
 								if(position==0) {
 									if(isChecked) {
 										holder1.isEnabled.setChecked(true);
-										isEnable.checkBoxOnClick(true);
+										enableDisable.checkBoxOnClick(true);
 									} else {
 										holder1.isEnabled.setChecked(false);
-										isEnable.checkBoxOnClick(false);
+										enableDisable.checkBoxOnClick(false);
 									}
 								} else if(position==3) {
 									holder1.isEnabled.setChecked(isChecked);
@@ -195,30 +195,17 @@ public class SettingAdapter extends ArrayAdapter<SettingModel> {
 	}
 	
 	/**
-	 * All arguments are percentages. px1 is the height and pw1 the width. px2 to px5 are the left,
-	 * top, right and bottom margins, all scaled by screen height.
+	 * All sizes are percentages; the margins, like the height, are scaled by screen height.
 	 */
-	public RelativeLayout.LayoutParams AppLayoutParam(float px1, float pw1, float px2, float px3, float px4, float px5, String abs) {
-		int h1, h2, h3, h4, w1;
-		w1 = getSize("w", pw1);
-		h1 = getSize("h", px1);
-		h2 = getSize("h", px2);
-		h3 = getSize("h", px3);
-		h4 = getSize("h", px4);
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w1,h1);
-		params.setMargins(h2, h3, h4, getSize("h", px5));
+	public RelativeLayout.LayoutParams AppLayoutParam(float height, float width, float marginLeft, float marginTop, float marginRight, float marginBottom, String abs) {
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getSize("w", width), getSize("h", height));
+		params.setMargins(getSize("h", marginLeft), getSize("h", marginTop), getSize("h", marginRight), getSize("h", marginBottom));
 		return params;
 	}
 
-	public LinearLayout.LayoutParams AppLayoutParamSubItems(float px1, float pw1, float px2, float px3, float px4, float px5, View ab) {
-		int h1, h2, h3, h4, w1;
-		w1 = getSize("w", pw1);
-		h1 = getSize("h", px1);
-		h2 = getSize("h", px2);
-		h3 = getSize("h", px3);
-		h4 = getSize("h", px4);
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w1,h1);
-		params.setMargins(h2, h3, h4, getSize("h", px5));
+	public LinearLayout.LayoutParams AppLayoutParamSubItems(float height, float width, float marginLeft, float marginTop, float marginRight, float marginBottom, View ab) {
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getSize("w", width), getSize("h", height));
+		params.setMargins(getSize("h", marginLeft), getSize("h", marginTop), getSize("h", marginRight), getSize("h", marginBottom));
 		return params;
 	}
 	

@@ -112,8 +112,8 @@ public class SetttingActivity extends Activity implements ListRowClick, ListRowE
 			valuesList.add(new SettingModel(textList[i], isSwitchEnable[i], iconList[i], isSwitchVisible[i], rowHeight[i], dividerHeight[i]));
 		}
 
-		SettingAdapter tutorialAdapter = new SettingAdapter(SetttingActivity.this, this, R.layout.setting_list_view_item, valuesList);
-		settingList.setAdapter(tutorialAdapter);
+		SettingAdapter settingAdapter = new SettingAdapter(SetttingActivity.this, this, R.layout.setting_list_view_item, valuesList);
+		settingList.setAdapter(settingAdapter);
 
 		MyPermissionCode(this);
 		// UserGuidActivity clears isFirstTime itself, so the guide opens automatically only once.
@@ -417,23 +417,23 @@ public class SetttingActivity extends Activity implements ListRowClick, ListRowE
 	 * Asks again for one permission that was refused; the answer comes back under request code
 	 * 1010.
 	 */
-	public void permissionCheckingMultiple2(String Permisionvalue)
+	public void permissionCheckingMultiple2(String permission)
 	{
-		int getCAMERAPermission = ContextCompat.checkSelfPermission(getApplicationContext(),Permisionvalue);
-		if (getCAMERAPermission != PackageManager.PERMISSION_GRANTED) {
+		int permissionState = ContextCompat.checkSelfPermission(getApplicationContext(),permission);
+		if (permissionState != PackageManager.PERMISSION_GRANTED) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-				requestPermissions(new String[]{Permisionvalue},1010);
+				requestPermissions(new String[]{permission},1010);
 		}
 	}
 
 	public  void permissionCheckingMultiple(){
 		int getCAMERAPermission = ContextCompat.checkSelfPermission(getApplicationContext(),Manifest.permission.CAMERA);
-		int getReadPermission = ContextCompat.checkSelfPermission(getApplicationContext(),Manifest.permission.READ_SMS);
-		int getReadPermission2 = ContextCompat.checkSelfPermission(getApplicationContext(),Manifest.permission.READ_CALL_LOG);
+		int getReadSmsPermission = ContextCompat.checkSelfPermission(getApplicationContext(),Manifest.permission.READ_SMS);
+		int getReadCallLogPermission = ContextCompat.checkSelfPermission(getApplicationContext(),Manifest.permission.READ_CALL_LOG);
 
 		// All three are asked for together when any one is missing; the answer comes back in
 		// onRequestPermissionsResult under 1010.
-		if (getCAMERAPermission != PackageManager.PERMISSION_GRANTED || getReadPermission!= PackageManager.PERMISSION_GRANTED || getReadPermission2!= PackageManager.PERMISSION_GRANTED) {
+		if (getCAMERAPermission != PackageManager.PERMISSION_GRANTED || getReadSmsPermission!= PackageManager.PERMISSION_GRANTED || getReadCallLogPermission!= PackageManager.PERMISSION_GRANTED) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 				requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_SMS, Manifest.permission.READ_CALL_LOG},1010);
 		}

@@ -16,7 +16,7 @@ public class TimeAndDateSetter {
 
     private String[] days;
     private String[]  months;
-    private String[]  format;
+    private String[]  amPm;
 
     private TextView tvTime ,tvDate;
     private Context context;
@@ -24,7 +24,7 @@ public class TimeAndDateSetter {
     public TimeAndDateSetter(Context context, TextView tvTime, TextView tvDate){
         days = new String[] {"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
         months = new String[] {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
-        format = new String[]{"AM", "PM"};
+        amPm = new String[]{"AM", "PM"};
         this.tvTime = tvTime;
         this.tvDate = tvDate;
         this.context = context;
@@ -44,14 +44,14 @@ public class TimeAndDateSetter {
             String month = months[c.get(Calendar.MONTH)];
 
             String time = "";
-            String dmy_form = format[0];
+            String amOrPm = amPm[0];
 
             // In 12 hour mode, hour 12 stays 12 and becomes PM, and 15 becomes 3 PM; hour 0
             // becomes 12 AM below.
             if(hour>=12 && is12) {
                 if(hour != 12)
                     hour = hour - 12;
-                dmy_form = format[1];
+                amOrPm = amPm[1];
             }
 
             if(hour == 0 && is12)
@@ -66,7 +66,7 @@ public class TimeAndDateSetter {
                 time += 0;
             time += min;
 
-            time += is12?dmy_form:"";
+            time += is12?amOrPm:"";
 
             String date_time = day+", ";
             date_time += date+" ";

@@ -32,9 +32,9 @@ public class Widget extends AppWidgetProvider{
 
         // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a context that is not an
         // activity.
-        Intent lunchApp = new Intent(context, SetttingActivity.class);
-        lunchApp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(lunchApp);
+        Intent launchApp = new Intent(context, SetttingActivity.class);
+        launchApp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(launchApp);
 
         // Use an AppWidgetManager to update the widget.
         AppWidgetManager appWidgetManager = AppWidgetManager
