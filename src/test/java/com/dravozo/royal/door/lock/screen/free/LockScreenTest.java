@@ -58,7 +58,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /**
- * The lock-screen jobs: ScreenLockService shows LockScreenActivity, which runs on ScreenLockActivity.
+ * What the lock screen does: ScreenLockService shows LockScreenActivity, which runs on ScreenLockActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
