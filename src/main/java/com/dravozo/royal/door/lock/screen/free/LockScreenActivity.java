@@ -486,10 +486,9 @@ public class LockScreenActivity extends ScreenLockActivity implements SeekBar.On
             i.addCategory(Intent.CATEGORY_APP_CALCULATOR);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);
-            finish();
         } catch (Exception e) {
-            finish();
         }
+        finish();
     }
 
     private void openCamera() {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * What the settings screen does, driven from the settings screen as a user would.
+ * What the settings screen does, driven as a user would drive it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
